@@ -83,9 +83,8 @@ public class LocalNotifications extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        // delay is in seconds, e.g. 60 fires one minute from now. delay * 1000 is int arithmetic,
-        // so values above 2147483 overflow.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000, pendingIntent);
+        // delay is in seconds, e.g. 60 fires one minute from now.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000L, pendingIntent);
     }
 
     /**
@@ -125,9 +124,8 @@ public class LocalNotifications extends BroadcastReceiver {
         extras.putInt("launch_notification_id", id);
         mainIntent.putExtras(extras);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Every notification uses request code 0 here. FLAG_UPDATE_CURRENT therefore gives all
-        // shown notifications the most recent id.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The id is the request code, so each shown notification keeps its own extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
 
         String contentTitle = intent.getStringExtra("title");
