@@ -43,11 +43,7 @@ public class PluginExample {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         System.out.println("Alarms scheduled: " + shadowOf(alarms).getScheduledAlarms().size());
         // The system's part: the alarm fires.
-        try {
-            shadowOf(alarms).getNextScheduledAlarm().operation.send();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification shown : notifications.getActiveNotifications()) {
