@@ -33,18 +33,18 @@ public class LocalNotifications extends BroadcastReceiver {
      * public lockscreen visibility.
      */
     static void AddNotificationChannel(String channelID, String channel) {
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
 
         if (NotificationChannels.contains(channel)) return;
 
-        NotificationChannel buttons = new NotificationChannel(channelID, channel, NotificationManager.IMPORTANCE_DEFAULT);
-        buttons.enableLights(true);
-        buttons.setLightColor(Color.BLUE);
-        buttons.enableVibration(true);
-        buttons.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        NotificationChannel notificationChannel = new NotificationChannel(channelID, channel, NotificationManager.IMPORTANCE_DEFAULT);
+        notificationChannel.enableLights(true);
+        notificationChannel.setLightColor(Color.BLUE);
+        notificationChannel.enableVibration(true);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
         NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.createNotificationChannel(buttons);
+        notificationManager.createNotificationChannel(notificationChannel);
     }
 
     /**
@@ -52,7 +52,7 @@ public class LocalNotifications extends BroadcastReceiver {
      * only when its importance is none.
      */
     public static boolean IsNotificationChannelEnabled(String channelID) {
-        if (Build.VERSION.SDK_INT < 26) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return true;
 
         NotificationManager notificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel channel = notificationManager.getNotificationChannel(channelID);
