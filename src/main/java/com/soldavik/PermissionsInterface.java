@@ -44,8 +44,7 @@ public class PermissionsInterface {
 	}
 
 	public static boolean GetAndroidTen() {
-		// Build.VERSION_CODES.Q or higher
-		return android.os.Build.VERSION.SDK_INT >= 29;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
 	}
 
 	/**
