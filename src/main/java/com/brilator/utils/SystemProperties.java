@@ -20,7 +20,7 @@ public class SystemProperties {
         String result = "";
         try {
             // Stderr is merged into stdout, so the line read may come from either.
-            process = new java.lang.ProcessBuilder().command(GETPROP_EXECUTABLE_PATH, key).redirectErrorStream(true).start();
+            process = new ProcessBuilder().command(GETPROP_EXECUTABLE_PATH, key).redirectErrorStream(true).start();
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
             if (line != null)
